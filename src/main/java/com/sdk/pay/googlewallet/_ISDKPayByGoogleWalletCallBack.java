@@ -1,0 +1,16 @@
+package com.sdk.pay.googlewallet;
+
+/**
+ * GoogleWallet支付回调接口
+ */
+public interface _ISDKPayByGoogleWalletCallBack {
+    /**
+     * 充值成功后的回调
+     */
+    public void onSuc(String _sdkProductId,String purchaseToken,String signatureData);
+
+    /**
+     * 充值失败后的回调
+     */
+    public void onFail(String _sdkProductId);
+}
