@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.ck.lib.tool.CKDeviceSettingMgr;
 import com.ck.lib.tool.ChuckLogMgr;
+import com.ck.lib.tool.openudid.CKOpenUDIDServiceConnecion;
 import com.ck.lib.tool.permissions.CKPermissionsMgr;
 
 public final class CKMain {
@@ -116,6 +117,7 @@ public final class CKMain {
     private void _init(Activity _activity) {
         ChuckLogMgr.getInstance().log("调用CKMain ", "init接口");
         _m_aMainActivity = _activity;
+        CKOpenUDIDServiceConnecion.sync(_activity);
     }
     // endregion
 }
