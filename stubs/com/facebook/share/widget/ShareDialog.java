@@ -1,9 +1,12 @@
-// Stand-in for the Facebook SDK's ShareDialog (the real SDK cannot be had here): logs what is shared with tag "FacebookShare" and keeps the last shared content for tests.
+// Stand-in for the Facebook SDK's ShareDialog (the real SDK cannot be had here): shows the user what is shared in a
+// plain dialog (the link, or the photo itself) and logs it with tag "FacebookShare".
 package com.facebook.share.widget;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.widget.ImageView;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
@@ -13,29 +16,32 @@ public final class ShareDialog {
 
     public static final String TAG = "FacebookShare";
 
-    // The content of the last show call: a ShareLinkContent or a SharePhotoContent; null before any.
-    private static Object lastShared;
-
     private ShareDialog() {
     }
 
     public static void show(Activity activity, ShareLinkContent content) {
-        lastShared = content;
-        Log.i(TAG, "show(link, url=" + content.getContentUrl() + ")");
+        String text = "show(link, url=" + content.getContentUrl() + ")";
+        Log.i(TAG, text);
+        dialog(activity, "Share link: " + content.getContentUrl()).show();
     }
 
     public static void show(Activity activity, SharePhotoContent content) {
-        lastShared = content;
         StringBuilder text = new StringBuilder("show(photo, photos=" + content.getPhotos().size());
+        AlertDialog.Builder builder = dialog(activity, "Share photo");
         for (SharePhoto photo : content.getPhotos()) {
             Bitmap bitmap = photo.getBitmap();
             text.append(", bitmap=")
                     .append(bitmap == null ? "null" : bitmap.getWidth() + "x" + bitmap.getHeight());
+            ImageView image = new ImageView(activity);
+            image.setImageBitmap(bitmap);
+            builder.setView(image);
         }
         Log.i(TAG, text.append(')').toString());
+        builder.show();
     }
 
-    public static Object getLastShared() {
-        return lastShared;
+    private static AlertDialog.Builder dialog(Activity activity, String message) {
+        return new AlertDialog.Builder(activity).setTitle("Facebook").setMessage(message)
+                .setPositiveButton("Post", null).setNegativeButton("Cancel", null);
     }
 }

@@ -618,7 +618,7 @@ public class TalviLinPlatformAccess {
 
     public void processExitGame() {
         // The activity is only closed when no web page is open.
-        if (!TalviLinConfig.Game_Is_EnterWeb) {
+        if (!TalviLinConfig.Game_Is_EnterWeb && !CKOpenURLMgr.getInstance().getIsEnterWeb()) {
             TalviLinActivity.getInstance().finish();
             TalviLinUtils.getInstance().printf("processExitGame()");
         }
@@ -1215,10 +1215,10 @@ public class TalviLinPlatformAccess {
 
     private void facebookShare(String shareTitle, String shareContent, String shareImagePath, String shareURL) {
         CKLogMgr.getInstance().log("调用Facebook分享功能 shareTitle=", shareTitle, " shareContent=", shareContent, " shareImagePath=", shareImagePath, " shareURL=", shareURL);
-        // shareImagePath must not be null. An empty path shares a link with an empty URL, so the
-        // title, content and shareURL arguments are only logged.
+        // shareImagePath must not be null. An empty path shares a link to shareURL; the title and
+        // content are only logged.
         if (shareImagePath.equals("")) { //空字符串
-            SDKFBShareInterface.getInstance().shareLinkContent(TalviLinActivity.getInstance(), "");
+            SDKFBShareInterface.getInstance().shareLinkContent(TalviLinActivity.getInstance(), shareURL);
         } else {
             SDKFBShareInterface.getInstance().shareImageByLocalImagePath(TalviLinActivity.getInstance(), shareImagePath);
         }

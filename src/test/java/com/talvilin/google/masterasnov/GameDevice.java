@@ -21,6 +21,7 @@ import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -30,6 +31,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 final class GameDevice {
 
     private static final Set<Thread> known = new HashSet<>();
+
+    /** The last launched game, to drive its lifecycle. */
+    static ActivityController<TalviLinActivity> game;
 
     private GameDevice() {
     }
@@ -44,7 +48,8 @@ final class GameDevice {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(PlayStoreService.PLAY_STORE_PACKAGE, PlayStoreService.class.getName()), PlayStoreStandIn.getInstance(app));
         known.addAll(Thread.getAllStackTraces().keySet());
-        TalviLinActivity activity = Robolectric.buildActivity(TalviLinActivity.class).setup().get();
+        game = Robolectric.buildActivity(TalviLinActivity.class).setup();
+        TalviLinActivity activity = game.get();
         settle();
         ShadowActivity.IntentForResult request;
         while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
