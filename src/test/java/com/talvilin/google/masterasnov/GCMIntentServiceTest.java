@@ -29,7 +29,6 @@ public class GCMIntentServiceTest {
 
     @Before
     public void launch() {
-        System.clearProperty("RegId"); // a fresh process has none
         game = GameDevice.launch();
         notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -40,6 +40,7 @@ final class GameDevice {
 
     /** Launches the game as a fresh process would, answering each permission screen with answer. */
     static TalviLinActivity launch(int answer) {
+        System.clearProperty("RegId");
         TalviLinConfig.Game_Is_First_Time_Enter_Game = true;
         TalviLinConfig.Game_Is_EnterWeb = false;
         PlayStoreStandIn.reset();
