@@ -1,0 +1,37 @@
+package com.ck.lib.tool.openudid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.ck.lib.main.CKMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 15 (CK library): another app bound to the service gets the OpenUDID that the CK init made and stored. */
+@RunWith(RobolectricTestRunner.class)
+public class CKOpenUDIDServiceTest {
+
+    @Test
+    public void boundClientGetsTheStoredOpenUdid() throws RemoteException {
+        CKMain.getInstance().onCreate(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        String id = CKOpenUDIDServiceConnecion.getOpenUDID();
+        assertNotNull(id);
+
+        IBinder binder = Robolectric.setupService(CKOpenUDIDService.class).onBind(new Intent("org.OpenUDID.GETUDID"));
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInt(42);
+        binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+        assertEquals(42, reply.readInt());
+        assertEquals(id, reply.readString());
+    }
+}
