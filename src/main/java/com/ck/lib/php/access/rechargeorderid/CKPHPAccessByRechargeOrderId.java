@@ -100,7 +100,7 @@ public final class CKPHPAccessByRechargeOrderId {
 					sign = "adfrom=" + adfrom1 + "&adfrom2=" + adfrom2 + "&amount=" + amount + "&app_id=" + app_id
 							+ "&carrier=" + carrier + "&cid=" + cid + "&crystal=" + crystal + "&gameid=" + gameid
 							+ "&platform=" + platform + "&productid=" + productid + "&quantity=" + quantity
-							+ "&sdkproductid=" + sdkProductId + "&server_id=" + server_id + "&uid=" + uid
+							+ "&sdkextend=" + sdkextend + "&sdkproductid=" + sdkProductId + "&server_id=" + server_id + "&uid=" + uid
 							+ _rechargePostData.getRechargeSignKey();
 					sign = CKMd5Mgr.getInstance().getMD5(sign);
 				}
