@@ -153,7 +153,7 @@ public class TalvilinHost {
             print();
             boolean acted = answer();
             for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (!hostThreads.contains(t) && !t.isDaemon() && t.isAlive()) {
+                if (!hostThreads.contains(t) && t.getName().startsWith("Thread-") && t.isAlive()) {
                     t.join(100);
                     if (!t.isAlive()) {
                         hostThreads.add(t);

@@ -75,13 +75,13 @@ final class GameDevice {
         return launch(PackageManager.PERMISSION_GRANTED);
     }
 
-    /** Runs the main looper and waits for the worker threads that the app started. */
+    /** Runs the main looper and waits for the worker threads that the app started (unnamed, "Thread-N"). */
     static void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean waited = false;
             for (Thread t : Thread.getAllStackTraces().keySet()) {
-                if (known.add(t) && !t.isDaemon()) {
+                if (known.add(t) && t.getName().startsWith("Thread-")) {
                     try {
                         t.join(5000);
                     } catch (InterruptedException e) {
