@@ -2,15 +2,14 @@ package com.sdk.facebook.loginuserinfo;
 
 import org.json.JSONObject;
 
-/**
- * The constructor stores nothing, so id() and Name() always return null.
- */
 public class FacebookLoginUserInfo {
 
     private String _m_sId;
     private String _m_sName;
 
     public FacebookLoginUserInfo(JSONObject _userInfoJson) {
+        _m_sId = _userInfoJson.optString("id");
+        _m_sName = _userInfoJson.optString("name");
     }
 
     public String id(){
