@@ -99,7 +99,10 @@ public class TalvilinHost {
                                 .setClassName(app, GCMIntentService.class.getName()).putExtra("msg", arg == null ? "" : arg));
                         break;
                     case "wait":
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
+                        // Both clocks move: the looper's (alarms, delayed tasks) and the real one.
+                        long millis = (long) (Double.parseDouble(arg) * 1000);
+                        Thread.sleep(millis);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
                         break;
                     case "back":
                         if (screens.isEmpty()) {
