@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SDKLocalSaveMgrByVKTest {
 
-    @After
+    @Before
     public void freshProcess() {
         ReflectionHelpers.setStaticField(SDKLocalSaveMgrByVK.class, "_m_cInstance", null);
     }

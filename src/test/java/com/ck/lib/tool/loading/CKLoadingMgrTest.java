@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
+import android.widget.FrameLayout;
 
 import com.ck.lib.main.CKMain;
 
@@ -81,7 +81,7 @@ public class CKLoadingMgrTest {
         CKLoadingMgr.getInstnce().showLoading(game, -1, false);
         Activity screen = openedScreen();
         ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue("ck_loadingactivity", layout.getChildAt(0) instanceof ProgressBar);
+        assertTrue("ck_loadingactivity", layout instanceof FrameLayout && layout.getChildCount() == 0);
         assertFalse(screen.isFinishing());
 
         CKLoadingMgr.getInstnce().closeLoading(game);

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CKLocalSaveMgrTest {
 
-    @After
+    @Before
     public void freshProcess() {
         ReflectionHelpers.setStaticField(CKLocalSaveMgr.class, "_m_cInstance", null);
     }
