@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.facebook.AccessToken;
-import com.sdk.login.facebook.SDKLoginByFacebook;
-import com.sdk.login.facebook._ISDKLoginByFacebookCallBack;
-import com.sdk.login.facebook._ISDKLoginInitByFacebookCallBack;
+
+import com.sdk.login.facebook.FacebookSignIn;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 22: the signed-in Facebook user's info, from the Graph stand-in. */
@@ -41,32 +36,12 @@ public class SDKFacebookByLoginUserInfoTest {
 
     @Before
     public void initFacebook() {
-        AccessToken.setCurrentAccessToken(null); // a fresh process has signed in nobody
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKLoginByFacebook.getInstance().init(host, false, new _ISDKLoginInitByFacebookCallBack() {
-            public void onSuc() {
-            }
-
-            public void onFail() {
-            }
-        });
-    }
-
-    /** Signs in through the Facebook login and its confirmed sign-in screen. */
-    private void signIn() {
-        SDKLoginByFacebook.getInstance().login(host, false, new _ISDKLoginByFacebookCallBack() {
-            public void onSuc(String appId, JSONObject login) {
-            }
-
-            public void onFail() {
-            }
-        });
-        SDKLoginByFacebook.getInstance().onActivityResult(shadowOf(host).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, new Intent());
+        host = FacebookSignIn.host();
     }
 
     @Test
     public void userInfoIsTheSignedInAccounts() {
-        signIn();
+        FacebookSignIn.signIn(host);
         SDKFacebookByLoginUserInfo.getInstance().getLoginUserInfo(callBack);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("fb_fbplayer fbplayer"), answers);

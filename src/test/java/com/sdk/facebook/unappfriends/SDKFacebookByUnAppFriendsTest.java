@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.sdk.login.facebook.SDKLoginByFacebook;
-import com.sdk.login.facebook._ISDKLoginByFacebookCallBack;
-import com.sdk.login.facebook._ISDKLoginInitByFacebookCallBack;
+import com.sdk.login.facebook.FacebookSignIn;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 22: the invitable friends of the signed-in Facebook account, from the Graph stand-in. */
@@ -33,27 +27,7 @@ public class SDKFacebookByUnAppFriendsTest {
     @Before
     public void initFacebook() {
         System.setProperty(GraphRequest.FRIENDS_PROPERTY, "Ann Lee,Bob");
-        AccessToken.setCurrentAccessToken(null); // a fresh process has signed in nobody
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKLoginByFacebook.getInstance().init(host, false, new _ISDKLoginInitByFacebookCallBack() {
-            public void onSuc() {
-            }
-
-            public void onFail() {
-            }
-        });
-    }
-
-    /** Signs in through the Facebook login and its confirmed sign-in screen. */
-    private void signIn() {
-        SDKLoginByFacebook.getInstance().login(host, false, new _ISDKLoginByFacebookCallBack() {
-            public void onSuc(String appId, JSONObject login) {
-            }
-
-            public void onFail() {
-            }
-        });
-        SDKLoginByFacebook.getInstance().onActivityResult(shadowOf(host).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, new Intent());
+        host = FacebookSignIn.host();
     }
 
     @After
@@ -64,7 +38,7 @@ public class SDKFacebookByUnAppFriendsTest {
     @Test
     public void friendsAreTheGraphsAnswer() {
         final List<String> answers = new ArrayList<>();
-        signIn();
+        FacebookSignIn.signIn(host);
         SDKFacebookByUnAppFriends.getInstance().getUnAppFriends(new _SDKFacebookUnAppFriendsCallBack() {
             public void onSuc(FacebookUnAppFriendsData data) {
                 answers.add(data.unAppFriendsJson());

@@ -9,22 +9,17 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
-import com.log.googlegameservices.SDKLogMgrByGoogleGameServers;
+import com.sdk.googlegameservers.googleplus.GoogleSignIn;
 import com.sdk.googlegameservers.googleplus.SDKGoogleGameServersByGooglePlus;
-import com.sdk.googlegameservers.googleplus._ISDKLoginByGoogleCallBack;
-import com.tool.googlegameservices.SDKFastDoubleClickByGGSMgr;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 22: a score submitted to a Google leaderboard and the leaderboard shown, for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,25 +28,10 @@ public class SDKGoogleGameServersByLeaderboardsTest {
     private Activity host;
     private GoogleApiClient client;
 
-    /** A fresh process (no Google wrapper, log manager or click yet) signs in through the Google login's confirmed sign-in screen. */
     @Before
     public void signIn() {
-        ReflectionHelpers.setStaticField(SDKGoogleGameServersByGooglePlus.class, "_m_instance", null);
-        ReflectionHelpers.setStaticField(SDKLogMgrByGoogleGameServers.class, "_m_instance", null);
-        ReflectionHelpers.setStaticField(SDKFastDoubleClickByGGSMgr.class, "_m_cInstance", null);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKGoogleGameServersByGooglePlus google = SDKGoogleGameServersByGooglePlus.getInstance();
-        google.onCreate(host, null);
-        google.onStart();
-        google.login(host, false, new _ISDKLoginByGoogleCallBack() {
-            public void onSuc(String appId, JSONObject login) {
-            }
-
-            public void onFail() {
-            }
-        });
-        google.onActivityResult(host, shadowOf(host).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, new Intent());
-        client = google.getGoogleApiClient();
+        host = GoogleSignIn.signedInHost();
+        client = SDKGoogleGameServersByGooglePlus.getInstance().getGoogleApiClient();
     }
 
     @Test

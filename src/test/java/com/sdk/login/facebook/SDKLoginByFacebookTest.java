@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 22: Facebook logout of the account that the login signed in. */
@@ -25,23 +22,9 @@ public class SDKLoginByFacebookTest {
     @Test
     public void logoutSignsTheAccountOut() {
         final List<String> answers = new ArrayList<>();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = FacebookSignIn.host();
+        FacebookSignIn.signIn(host);
         SDKLoginByFacebook facebook = SDKLoginByFacebook.getInstance();
-        facebook.init(host, false, new _ISDKLoginInitByFacebookCallBack() {
-            public void onSuc() {
-            }
-
-            public void onFail() {
-            }
-        });
-        facebook.login(host, false, new _ISDKLoginByFacebookCallBack() {
-            public void onSuc(String appId, JSONObject login) {
-            }
-
-            public void onFail() {
-            }
-        });
-        facebook.onActivityResult(shadowOf(host).getNextStartedActivityForResult().requestCode, Activity.RESULT_OK, new Intent());
         assertTrue(facebook.getIsLogin());
 
         facebook.logout(host, new _ISDKLogoutByFacebookCallBack() {
