@@ -3,6 +3,8 @@ package com.talvilin.google.masterasnov;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -22,6 +24,10 @@ import android.widget.Toast;
 
 import com.android.vending.billing.PlayStoreService;
 import com.android.vending.billing.PlayStoreStandIn;
+import com.talvilin.crystal.utils.TalvilinCheckProcess;
+
+import java.io.File;
+import java.lang.management.ManagementFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -38,14 +44,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -55,12 +66,24 @@ import org.robolectric.RobolectricTestRunner;
  * The start (README): plays the host's part around TalviLinActivity under Robolectric. It reads
  * the call file named by the system property "calls", one call a line:
  * "<public TalviLinActivity method> [argument]", or a host event: "push <text>", "wait <seconds>",
- * "back". As the host it grants the permissions the app requests, confirms the sign-in screens
+ * "back", or the Unity game's direct call "TalvilinCheckProcess.checkAppIsRunning <labels>". As the host it grants the permissions the app requests, confirms the sign-in screens
  * that the sign-in stand-ins start, runs the app's own started services and screens, and leaves
  * billing as the stand-in answered. After each line it prints what came back.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TalvilinHost.PhoneActivityManager.class)
 public class TalvilinHost {
+
+    /** The device's ActivityManager hands each caller a new list of the running processes, as a phone does. */
+    @Implements(ActivityManager.class)
+    public static class PhoneActivityManager extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected List<RunningAppProcessInfo> getRunningAppProcesses() {
+            List<RunningAppProcessInfo> running = super.getRunningAppProcesses();
+            return running == null ? null : new ArrayList<>(running);
+        }
+    }
 
     private Application app;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -76,6 +99,14 @@ public class TalvilinHost {
         ShadowAlarmManager.setAutoSchedule(true);
         // External storage is mounted, as on a phone.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Memory and the space of the folder behind external storage are this machine's, as a phone reports its own.
+        com.sun.management.OperatingSystemMXBean os = (com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = os.getTotalMemorySize();
+        memory.availMem = os.getFreeMemorySize();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(storage, blocks(storage.getTotalSpace()), blocks(storage.getFreeSpace()), blocks(storage.getUsableSpace()));
         // The device's Play Store answers the billing bind with its (unpaid) stand-in.
         Intent bind = new Intent(PlayStoreService.ACTION_BIND).setPackage(PlayStoreService.PLAY_STORE_PACKAGE);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
@@ -116,6 +147,9 @@ public class TalvilinHost {
                         Activity top = screens.get(screens.size() - 1).get();
                         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        break;
+                    case "TalvilinCheckProcess.checkAppIsRunning":
+                        TalvilinCheckProcess.getInstance().checkAppIsRunning(arg == null ? "" : arg);
                         break;
                     default:
                         call(name, arg);
@@ -293,6 +327,11 @@ public class TalvilinHost {
                         + " opens=" + (n.contentIntent == null ? null : describe(shadowOf(n.contentIntent).getSavedIntent())));
             }
         }
+    }
+
+    /** ShadowStatFs counts in blocks of its own size. */
+    private static int blocks(long bytes) {
+        return (int) Math.min(bytes / ShadowStatFs.BLOCK_SIZE, Integer.MAX_VALUE);
     }
 
     private static String describe(Intent intent) {
