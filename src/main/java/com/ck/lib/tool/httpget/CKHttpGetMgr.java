@@ -72,9 +72,11 @@ public class CKHttpGetMgr {
                         InputStream is = urlConnection.getInputStream ();
                         //将字节流转换为字符串
                         String info = inputStreamToString (is);
-
-                        // The body counts as success even if inputStreamToString hit a read error
-                        // partway; the callback then gets only the bytes read before the error.
+                        // A read error partway through the body (null) is a failure.
+                        if (null == info) {
+                            _callBack.onFaile (HTTP_GET_STATUS_FAILED);
+                            return;
+                        }
                         ChuckLogMgr.getInstance ().log ("调用CKHttpGetMgr httpGet接口，http get 请求成功");
 
                         _callBack.onSuc (info);
@@ -102,11 +104,10 @@ public class CKHttpGetMgr {
     }
 
     /**
-     * 将一个字节流转换成字符串，流为null时返回null
+     * 将一个字节流转换成字符串，流为null或读取异常时返回null
      */
     public String inputStreamToString (InputStream is) {
-        // Exactly one of the two returns is taken: null when the stream is null, otherwise the
-        // decoded buffer.
+        // null when the stream is null or a read fails, otherwise the decoded buffer.
         String result = "";
         if (null == is) {
             ChuckLogMgr.getInstance ().logError ("调用CKHttpGetMgr inputStreamToString接口失败，null == is");
@@ -120,8 +121,7 @@ public class CKHttpGetMgr {
         int temp = -1;
         //3：读取数据
         try {
-            // Reads one byte per call; an IOException stops the loop, and the bytes buffered so
-            // far are still returned.
+            // Reads one byte per call; an IOException stops the loop and null is returned.
             while ((temp = is.read ()) != -1) {
                 //保存到缓存
                 baos.write (temp);
@@ -129,6 +129,7 @@ public class CKHttpGetMgr {
         } catch (IOException e) {
             e.printStackTrace ();
             ChuckLogMgr.getInstance ().logError ("调用CKHttpGetMgr inputStreamToString接口失败，异常：", e.toString ());
+            return null;
         }
 
         //4:返回读取到的字符流数据

@@ -110,10 +110,14 @@ public final class CKHttpPostMgr {
         }
 
         String encode = "utf-8";
-        // With an empty map, getRequestData fails partway. deleteCharAt(-1) throws and is caught,
-        // leaving an empty buffer. getBytes() uses the default charset, but the content is already
-        // percent-encoded ASCII.
-        final byte[] data = getRequestData (params, encode).toString ().getBytes ();
+        // With an empty map or a null value, getRequestData fails (null). getBytes() uses the
+        // default charset, but the content is already percent-encoded ASCII.
+        StringBuffer requestData = getRequestData (params, encode);
+        if (null == requestData) {
+            _httpPostRespone.onFaile (HTTP_POST_PARAM_ERROR);
+            return;
+        }
+        final byte[] data = requestData.toString ().getBytes ();
         // data.toString() logs the array's identity, not the request contents.
         ChuckLogMgr.getInstance ().log ("调用CKHttpPostMgr  postDataByData接口 url:", _url, " _postData:", data.toString ());
 
@@ -139,7 +143,11 @@ public final class CKHttpPostMgr {
                     if (response == HttpURLConnection.HTTP_OK) {
                         InputStream inptStream = httpURLConnection.getInputStream ();
                         String result = dealResponseResult (inptStream);
-                        _httpPostRespone.onSuc (result);
+                        if (null == result) {
+                            _httpPostRespone.onFaile (HTTP_POST_STATUS_FAILED);
+                        } else {
+                            _httpPostRespone.onSuc (result);
+                        }
                     } else {
                         _httpPostRespone.onFaile (HTTP_POST_STATUS_FAILED);
                     }
@@ -171,24 +179,24 @@ public final class CKHttpPostMgr {
 
         StringBuffer stringBuffer = new StringBuffer ();
         try {
-            // Keys are appended without URL encoding; only values are encoded. For example, {a:"x
-            // y"} becomes "a=x+y". A null value makes URLEncoder throw, and the buffer is left
-            // half-built.
+            // Keys and values are URL encoded. For example, {a:"x y"} becomes "a=x+y". A null value
+            // makes URLEncoder throw, and null is returned.
             for (Map.Entry<String, String> entry : params.entrySet ()) {
-                stringBuffer.append (entry.getKey ()).append ("=").append (URLEncoder.encode (entry.getValue (), encode)).append ("&");
+                stringBuffer.append (URLEncoder.encode (entry.getKey (), encode)).append ("=").append (URLEncoder.encode (entry.getValue (), encode)).append ("&");
             }
             // Removes the trailing "&" left after the last pair.
             stringBuffer.deleteCharAt (stringBuffer.length () - 1);
         } catch (Exception e) {
             ChuckLogMgr.getInstance ().logError ("调用CKHttpPostMgr  getRequestData接口失败，异常e：", e.toString ());
             e.printStackTrace ();
+            return null;
         }
         return stringBuffer;
     }
 
     /**
      * Returns "" rather than null for a null stream, unlike inputStreamToString in the GET
-     * manager.
+     * manager, and null when a read fails.
      */
     private String dealResponseResult (InputStream inputStream) {
         String resultData = "";
@@ -208,6 +216,7 @@ public final class CKHttpPostMgr {
         } catch (IOException e) {
             e.printStackTrace ();
             ChuckLogMgr.getInstance ().logError ("调用CKHttpPostMgr  dealResponseResult接口失败,异常：", e.toString ());
+            return null;
         }
         // Decodes with the platform default charset.
         resultData = new String (byteArrayOutputStream.toByteArray ());

@@ -113,6 +113,7 @@ public final class CKPHPAccessByGuestLogin
 		} catch (Exception e) {
 			e.printStackTrace ();
 			ChuckLogMgr.getInstance ().logError ("调用 CKPHPAccessByGuestLogin login()接口失败，json 异常2 e:", e.toString ());
+			_callBack.onFail ();
 			return ;
 		}
 		String loginData = URLEncoder.encode (loginJson.toString ());

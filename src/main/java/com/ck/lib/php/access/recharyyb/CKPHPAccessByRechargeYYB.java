@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Note that _m_iCurTryNum lives on the shared singleton, so concurrent verifications overwrite
- * each other's retry count.
+ * it; each retry counts on from its own _curTryNum.
  */
 public class CKPHPAccessByRechargeYYB {
 	
@@ -151,7 +151,7 @@ public class CKPHPAccessByRechargeYYB {
 								// retry then spawns a new thread while this one ends.
 								Thread.sleep(20000);
 								ChuckLogMgr.getInstance().log("应用宝充值PHP验证订单失败回调 重新尝试验证");
-								sendYYBPayMsg(++_m_iCurTryNum,_yybSessionId,_yybSessionType,_yybOpenId,_yybAccessToken,_yybPF,_yybPFKey,_yybZoneid,_yybLoginType,_yybSandbox,_orderID,_phpSignUrl,_callBack);
+								sendYYBPayMsg(_curTryNum + 1,_yybSessionId,_yybSessionType,_yybOpenId,_yybAccessToken,_yybPF,_yybPFKey,_yybZoneid,_yybLoginType,_yybSandbox,_orderID,_phpSignUrl,_callBack);
 								return;
 								
 							} catch (InterruptedException e) {

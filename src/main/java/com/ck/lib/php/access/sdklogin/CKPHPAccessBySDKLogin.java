@@ -54,7 +54,8 @@ public final class CKPHPAccessBySDKLogin {
             return;
         }
         ChuckLogMgr.getInstance().log("调用SDK登录接口 oprationType = ", _loginOperationType.toString(), " sdkAppID=", _sdkAppID," url=", _loginPostData.getLoginSignUrl()," loginjson=", _loginJsons.toString());
-        String phpPostDataUrlCode = URLEncoder.encode(CKPHPAccessData.getInstance().getPHPPostData(_activity, _loginOperationType, _loginPostData, null).toString());
+        JSONStringer phpPostData = CKPHPAccessData.getInstance().getPHPPostData(_activity, _loginOperationType, _loginPostData, null);
+        String phpPostDataUrlCode = null == phpPostData ? null : URLEncoder.encode(phpPostData.toString());
         if (null == phpPostDataUrlCode) {
             ChuckLogMgr.getInstance().logError("CKPHPAccessBySDKLogin 登录失败 phpPostDataUrlCode == null");
             _callBack.onLoginFail();
@@ -165,6 +166,8 @@ public final class CKPHPAccessBySDKLogin {
             rsaPublicKey = CKRSAProcess.getInstance().loadPublicKey(_loginPostData.getRSAPublicKey());
         } catch (Exception e) {
             e.printStackTrace();
+            _callBack.onLoginFail();
+            return;
         }
         String loginData = URLEncoder.encode(_loginJsons.toString());
         byte[] sfsString = CKRSAProcess.getInstance().encryptData(loginData.getBytes(), rsaPublicKey);

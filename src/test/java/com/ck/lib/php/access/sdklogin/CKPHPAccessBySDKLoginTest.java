@@ -83,8 +83,11 @@ public class CKPHPAccessBySDKLoginTest {
     }
 
     @Test
-    public void wrongSignFailsTheLoginAndAMissingPageFailsThePost() throws Exception {
+    public void wrongSignOrNoSdkAdfromFailsTheLoginAndAMissingPageFailsThePost() throws Exception {
         login(PHPEnumLoginOperationType.Login, "acc1", "other-key", "/login");
+        assertEquals("onLoginFail", got.poll(10, SECONDS));
+        CKPHPLoginPostData noSdkAdfrom = new CKPHPLoginPostData(SIGN_KEY, publicKey, server.url() + "/login", 1, 7, "carrier", "channel", "ad1", "ad2", "");
+        CKPHPAccessBySDKLogin.getInstance().login(activity, PHPEnumLoginOperationType.Login, APP_ID, noSdkAdfrom, new JSONObject().put("uid", "acc1"), callBack());
         assertEquals("onLoginFail", got.poll(10, SECONDS));
         login(PHPEnumLoginOperationType.Login, "acc1", SIGN_KEY, "/missing");
         assertEquals("onPostDataFail", got.poll(10, SECONDS));
