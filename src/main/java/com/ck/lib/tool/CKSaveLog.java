@@ -53,9 +53,8 @@ public final class CKSaveLog
 				|| log.isEmpty())
 			return;
 
-		// hh is the 12-hour field with no AM/PM marker, so morning and evening times look the
-		// same.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		// HH is the 24-hour field, so morning and evening times differ.
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 
 		String fileInfo = "";

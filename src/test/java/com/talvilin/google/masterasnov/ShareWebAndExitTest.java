@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
+import com.ck.lib.main.CKMain;
 import com.ck.lib.tool.openurl.CKOpenURLByWebView;
 import com.talvilin.crystal.utils.TalvilinOpenURL;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6, 7 and 11: Facebook share, the in-app web pages, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,14 @@ public class ShareWebAndExitTest {
         assertTrue(game.isFinishing());
         GameDevice.game.pause().stop().destroy();
         assertTrue(GameDevice.logs("talvilin").contains("processExitSDK()"));
+    }
+
+    @Test
+    public void webPageOpenedBeforeTheLibraryHasItsGameClosesOnBack() {
+        ReflectionHelpers.setField(CKMain.getInstance(), "_m_aMainActivity", null);
+        CKOpenURLByWebView page = Robolectric.buildActivity(CKOpenURLByWebView.class).setup().get();
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     @Test

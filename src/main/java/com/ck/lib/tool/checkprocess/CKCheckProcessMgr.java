@@ -85,23 +85,25 @@ public class CKCheckProcessMgr {
         new Thread() {
             @Override
             public void run() {
+                // One check at a time: the name list, index and snapshots are shared.
+                synchronized (CKCheckProcessMgr.this) {
+                    if (null == appNames || appNames.equals("")) {
+                        ChuckLogMgr.getInstance().logError("调用 CKCheckProcessMgr checkAppIsRunning接口失败，null == appNames || appNames.equals return");
+                        _m_sRunningAppName = "";
+                        return;
+                    }
+                    // For "a;;b", the empty middle entry calls onFail and stops the scan before "b" is
+                    // checked. Trailing empty entries are dropped by split; a list of only ";" fails.
+                    _m_aAppNameArray = appNames.split(";");
+                    _m_iAppNameIndex = 0;
+                    // Cleared so that a match from an earlier call is not reported again.
+                    _m_applicationInfo = null;
 
-                if (null == appNames || appNames.equals("")) {
-                    ChuckLogMgr.getInstance().logError("调用 CKCheckProcessMgr checkAppIsRunning接口失败，null == appNames || appNames.equals return");
-                    _m_sRunningAppName = "";
-                    return;
+                    // One snapshot is taken per call, and every name is checked against that same
+                    // snapshot.
+                    _updateAndroidProcessInfo();
+                    _checkProcessForAppName(_m_aAppNameArray.length > 0 ? _m_aAppNameArray[_m_iAppNameIndex] : null, _callBack);
                 }
-                // For "a;;b", the empty middle entry calls onFail and stops the scan before "b" is
-                // checked. Trailing empty entries are dropped by split.
-                _m_aAppNameArray = appNames.split(";");
-                _m_iAppNameIndex = 0;
-                // Cleared so that a match from an earlier call is not reported again.
-                _m_applicationInfo = null;
-
-                // One snapshot is taken per call, and every name is checked against that same
-                // snapshot.
-                _updateAndroidProcessInfo();
-                _checkProcessForAppName(_m_aAppNameArray[_m_iAppNameIndex], _callBack);
             }
         }.start();
     }

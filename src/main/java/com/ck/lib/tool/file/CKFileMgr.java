@@ -70,11 +70,14 @@ public final class CKFileMgr
 				// Only the bytes read in each pass are written, so a short final chunk adds no
 				// stray bytes. If the source does not exist, nothing is written and nothing is
 				// logged.
-				while ((byteread = inStream.read(buffer)) != -1) {
-					_m_fileOutputStream.write(buffer, 0, byteread);
+				try {
+					while ((byteread = inStream.read(buffer)) != -1) {
+						_m_fileOutputStream.write(buffer, 0, byteread);
+					}
+				} finally {
+					inStream.close();
+					_m_fileOutputStream.close();
 				}
-				
-				inStream.close();
 			}
 			
 		} catch (Exception e) {
@@ -316,6 +319,7 @@ public final class CKFileMgr
 				_m_fileInputStream = new FileInputStream( file );
 				// The size is taken from available() on a newly opened stream.
 				size = _m_fileInputStream.available();
+				_m_fileInputStream.close();
 			} catch (IOException e) {
                 e.printStackTrace ();
 				ChuckLogMgr.getInstance ().logError ( "调用 CKFileMgr getFileSize接口失败，异常：", e.toString () );
@@ -345,6 +349,9 @@ public final class CKFileMgr
         makeDir(_newPath);
         File oldDir = new File(_oldPath);
         String file[] = oldDir.list();
+        if (null == file) {
+            throw new FileNotFoundException(_oldPath);
+        }
         File temp = null;
         for (int i = 0; i < file.length; i++) {
             // This avoids a doubled separator: "/a/" + "x" and "/a" + "/" + "x" both give "/a/x".

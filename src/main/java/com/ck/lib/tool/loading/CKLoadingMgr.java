@@ -17,6 +17,9 @@ public class CKLoadingMgr {
 	 */
 	private int LoadingCode = 5000;
 
+	/** Counts showLoading calls, so a timer only closes the loading screen that it was started with. */
+	private volatile int _m_iShowTimes = 0;
+
 	private static CKLoadingMgr _m_cInstance = new CKLoadingMgr();
 
 	public static CKLoadingMgr getInstnce() {
@@ -39,6 +42,7 @@ public class CKLoadingMgr {
 		if (null == _activity) {
 			return;
 		}
+		final int showTime = ++_m_iShowTimes;
 		// Starting the activity is posted to the UI thread, so this method may be called from any
 		// thread.
 		_activity.runOnUiThread(new Runnable() {
@@ -64,8 +68,10 @@ public class CKLoadingMgr {
 						e.printStackTrace();
 					}
 					// Runs on the worker thread after the sleep, even if interrupted, so an
-					// interrupt closes the screen early.
-					_activity.finishActivity(LoadingCode);
+					// interrupt closes the screen early; a later showLoading keeps its screen.
+					if (showTime == _m_iShowTimes) {
+						_activity.finishActivity(LoadingCode);
+					}
 				}
 
 			}).start();

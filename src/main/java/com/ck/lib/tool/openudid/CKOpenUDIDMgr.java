@@ -75,9 +75,13 @@ public class CKOpenUDIDMgr {
 	private String _getUniquePsuedoID() {
 
 		String m_szAndroidID;
-		// From API 9 the serial is returned as is, without hashing into a UUID.
+		// From API 9 the serial is returned as is, without hashing into a UUID. Where apps may not
+		// read it (Build.UNKNOWN), a random ID stands in; getUDID stores it.
 		if (Build.VERSION.SDK_INT >= 9) {
 			m_szAndroidID = android.os.Build.SERIAL;
+			if (Build.UNKNOWN.equals(m_szAndroidID)) {
+				m_szAndroidID = UUID.randomUUID().toString();
+			}
 		} else {
 			// "35" followed by 13 digits, each a field length mod 10; e.g. BOARD of length 12
 			// contributes 2.

@@ -28,8 +28,8 @@ public class CKOpenURLByWebView extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Without a main activity no layout is set and the web view stays null, so a later back
-		// press would fail in onKeyDown.
+		// Without a main activity no layout is set and the web view stays null; back then just
+		// finishes.
 		if (null == CKMain.getInstance().getMainActivity()) {
 			
 			ChuckLogMgr.getInstance().logError("调用CKOpenURLByWebView onCreate接口失败，null == CKMain.getInstance ().getMainActivity ()");
@@ -75,7 +75,7 @@ public class CKOpenURLByWebView extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Both back branches finish, so back never navigates web history; every key press returns
 		// false.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && null != myWebView && myWebView.canGoBack())
 			finish();
 		else if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
@@ -88,10 +88,9 @@ public class CKOpenURLByWebView extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Loads the link itself and also returns false, so the view proceeds with the load as
-			// well.
+			// Loads the link itself and returns true, so the view does not load it a second time.
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 	}
 }

@@ -111,13 +111,12 @@ final class CKPermissionsDangerMgr
 			return;
 		}
 		
-		// This returns before the fields below are stored. The success notification goes to
-		// whichever callback an earlier call stored, or only to the log if there is none.
+		// This returns before the fields below are stored; success goes to this call's callback.
 		if( null == _permissionsArray || _permissionsArray.length == 0 )
 		{
 			ChuckLogMgr.getInstance( ).log( "调用CKPermissionsDangerMgr checkPermission接口,判断没有配置危险权限，则直接回调授权成功" );
 		
-			_onReqPermissionsSucCallBack( );
+			_callBack.onSuc( );
 			
 			return;
 		}

@@ -135,9 +135,7 @@ public final class CKPermissionsMgr
 		}
 		else
 		{
-			// This makes an empty dangerous-permission list report success through the given
-			// callback. Passing it on would instead reach CKPermissionsDangerMgr, which reports to
-			// its previously stored callback.
+			// An empty dangerous-permission list reports success through the given callback.
 			if( null == _permissionsArray || _permissionsArray.length == 0 )
 			{
 				ChuckLogMgr.getInstance( ).log( "调用CKPermissionsDangerMgr checkPermission接口,判断没有配置危险权限，则直接回调授权成功" );

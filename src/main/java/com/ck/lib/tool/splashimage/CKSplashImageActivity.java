@@ -30,10 +30,10 @@ public class CKSplashImageActivity extends Activity {
 
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(R.layout.ck_activity_splash);
-		
 		//解决闪屏问题
 		setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
+
+		setContentView(R.layout.ck_activity_splash);
 					
 		ImageView _view = (ImageView)this.findViewById(R.id.imageview);
 		

@@ -78,4 +78,9 @@ public class CKCheckProcessMgrTest {
     public void noRunningMatchReportsNothing() throws InterruptedException {
         assertEquals(List.of(), check("Maps;Weather"));
     }
+
+    @Test
+    public void aListOfOnlySeparatorsFails() throws InterruptedException {
+        assertEquals(List.of("fail"), check(";;"));
+    }
 }

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,6 +71,20 @@ public class CKFileMgrTest {
         return new File(app.getObbDir(), "main.1." + app.getPackageName() + ".obb");
     }
 
+    /** Whether this process still holds the file open (Linux lists its open files in /proc/self/fd). */
+    private static boolean isOpen(String path) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(new File(path).toPath())) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+                // not a file of ours
+            }
+        }
+        return false;
+    }
+
     @Test
     public void filesAreWrittenReadCopiedRenamedSizedAndDeleted() {
         String dir = sd + "/talvilin/save";
@@ -76,8 +92,10 @@ public class CKFileMgrTest {
         assertTrue(files.writeFileToSDCard(dir + "/a.txt", "level=7;名字"));
         assertEquals("level=7;名字", files.readFileForSDCard(dir + "/a.txt"));
         assertEquals("level=7;名字".getBytes(UTF_8).length, files.getFileSize(dir + "/a.txt"));
+        assertFalse(isOpen(dir + "/a.txt"));
 
         files.saveFileByCopy(dir + "/a.txt", dir + "/b.txt");
+        assertFalse(isOpen(dir + "/b.txt"));
         files.renameFile(dir + "/b.txt", dir + "/c.txt");
         assertFalse(files.isExists(dir + "/b.txt"));
         assertEquals("level=7;名字", files.readFileForSDCard(dir + "/c.txt"));
@@ -102,6 +120,8 @@ public class CKFileMgrTest {
         assertTrue(new File(sd + "/to/sub").isDirectory());
         files.deleteFileAndDir(sd + "/to/sub", false);
         assertFalse("an empty folder goes", files.isExists(sd + "/to/sub"));
+
+        assertThrows(FileNotFoundException.class, () -> files.copyFileByAllFile(sd + "/missing", sd + "/to"));
     }
 
     @Test

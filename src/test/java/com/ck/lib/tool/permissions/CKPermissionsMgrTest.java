@@ -143,6 +143,22 @@ public class CKPermissionsMgrTest {
     }
 
     @Test
+    public void anEmptyDangerousListSucceedsToItsOwnCallback() {
+        check(STORAGE, NONE);
+        answerPermissionScreens(PackageManager.PERMISSION_GRANTED);
+        CKPermissionsDangerMgr.getInstance().checkPermission(game, NONE, true, new _ICKPermissionsDangerCallBack() {
+            public void onSuc() {
+                results.add("own onSuc");
+            }
+
+            public void onFail() {
+                results.add("own onFail");
+            }
+        });
+        assertEquals(Arrays.asList("onSuc", "own onSuc"), results);
+    }
+
+    @Test
     public void aRefusedDangerousPermissionFailsAndItsDialogOpensTheAppSettings() {
         check(STORAGE, NONE);
         answerPermissionScreens(PackageManager.PERMISSION_DENIED);
