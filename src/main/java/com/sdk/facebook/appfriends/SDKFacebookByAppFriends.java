@@ -37,11 +37,13 @@ public class SDKFacebookByAppFriends {
         GraphRequest _friendsRequest = new GraphRequest(
                 AccessToken.getCurrentAccessToken(), "/me/friends?fields=id,name,picture{url}", null, HttpMethod.GET,
                 new GraphRequest.Callback() {
-                    // onSuc is called even when the request failed, because the response is not
-                    // checked for an error. A failed request gives a null JSON object, which makes
-                    // the constructor throw, so onFail is never reached from here.
+                    // A failed request gives a null JSON object and calls onFail.
                     public void onCompleted(GraphResponse response) {
                         SDKLogMgrByFacebook.getInstance().log("获取Facebook应用内好友数据完成 ", response.toString());
+                        if (null == response.getJSONObject()) {
+                            _callback.onFail();
+                            return;
+                        }
                         _callback.onSuc(new FacebookAppFriendsData(response.getJSONObject()));
                     }
                 }

@@ -42,9 +42,12 @@ public class SDKFacebookByLoginUserInfo {
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
-                        // getJSONObject() is dereferenced for the log line before the callback, so
-                        // a failed request throws here and onSuc is never called.
-                        SDKLogMgrByFacebook.getInstance().log("调用获取facebook登录的用户详细信息完成：", response.getJSONObject().toString());
+                        // A failed request gives a null JSON object and calls onFail.
+                        SDKLogMgrByFacebook.getInstance().log("调用获取facebook登录的用户详细信息完成：", response.toString());
+                        if (null == response.getJSONObject()) {
+                            _callback.onFail();
+                            return;
+                        }
                         _callback.onSuc(new FacebookLoginUserInfo(response.getJSONObject()));
                     }
                 }

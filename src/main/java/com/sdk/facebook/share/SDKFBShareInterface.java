@@ -15,6 +15,7 @@ import com.log.facebook.SDKLogMgrByFacebook;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Singleton that opens the Facebook share dialog. The lifecycle hooks only log, so the share
@@ -102,8 +103,7 @@ public class SDKFBShareInterface {
 
     /**
      * The file is opened and decoded on the calling thread, and only the dialog is posted to the
-     * UI thread. A missing file logs and returns. A file that decodes to a null bitmap is still
-     * passed on, and the stream is never closed.
+     * UI thread. A missing file, or one that decodes to a null bitmap, logs and returns.
      */
     public void shareImageByLocalImagePath(final Activity  _activity, final String _localImagePath){
         if(_activity==null)
@@ -120,6 +120,15 @@ public class SDKFBShareInterface {
         }
 
         final Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        try {
+            fis.close();
+        } catch (IOException e) {
+            SDKLogMgrByFacebook.getInstance().logError("关闭本地图片失败 e:", e.toString());
+        }
+        if(bitmap == null){
+            SDKLogMgrByFacebook.getInstance().logError("分享照片失败  null == bitmap");
+            return;
+        }
         SDKLogMgrByFacebook.getInstance().log("FBShare  分享照片");
         _activity.runOnUiThread(new Runnable() {
             public void run(){

@@ -207,9 +207,11 @@ public final class SDKLoginByVK
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                // Clears the SDK session but not the locally cached uid and token, so a later
-                // auto-login still succeeds from the cache.
+                // Clears the SDK session and the locally cached uid and token, so a later
+                // auto-login opens the login screen.
                 VKSdk.logout();
+                SDKLocalSaveMgrByVK.getInstance(_activity).setValue(VKLoginKeyUID, "");
+                SDKLocalSaveMgrByVK.getInstance(_activity).setValue(VKLoginKeyToken, "");
                 _callBack.onSuc();
             }
         };

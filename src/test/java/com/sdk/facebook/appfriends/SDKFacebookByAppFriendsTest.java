@@ -37,8 +37,18 @@ public class SDKFacebookByAppFriendsTest {
 
     @Test
     public void friendsAreTheGraphsAnswer() {
-        final List<String> answers = new ArrayList<>();
         FacebookSignIn.signIn(host);
+        assertEquals(List.of("{\"data\":[{\"id\":\"fb_Ann_Lee\",\"name\":\"Ann Lee\"},{\"id\":\"fb_Bob\",\"name\":\"Bob\"}]}"), friends());
+    }
+
+    @Test
+    public void aFailedRequestFails() {
+        FacebookSignIn.signInRevoked();
+        assertEquals(List.of("fail"), friends());
+    }
+
+    private List<String> friends() {
+        final List<String> answers = new ArrayList<>();
         SDKFacebookByAppFriends.getInstance().getAppFriends(new _SDKFacebookAppFriendsCallBack() {
             public void onSuc(FacebookAppFriendsData data) {
                 answers.add(data.appFriendsJson());
@@ -49,6 +59,6 @@ public class SDKFacebookByAppFriendsTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("{\"data\":[{\"id\":\"fb_Ann_Lee\",\"name\":\"Ann Lee\"},{\"id\":\"fb_Bob\",\"name\":\"Bob\"}]}"), answers);
+        return answers;
     }
 }

@@ -48,9 +48,11 @@ public class SDKFacebookByLoginUserInfoTest {
     }
 
     @Test
-    public void userInfoFailsWhenNobodyIsSignedIn() {
+    public void userInfoFailsWhenNobodyIsSignedInOrTheRequestFails() {
+        SDKFacebookByLoginUserInfo.getInstance().getLoginUserInfo(callBack);
+        FacebookSignIn.signInRevoked();
         SDKFacebookByLoginUserInfo.getInstance().getLoginUserInfo(callBack);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("fail"), answers);
+        assertEquals(List.of("fail", "fail"), answers);
     }
 }

@@ -30,6 +30,20 @@ public final class FacebookSignIn {
         return host;
     }
 
+    /** A signed-in token that the Graph finds expired (revoked on the server): the app's check passes, the request fails. */
+    public static void signInRevoked() {
+        AccessToken.setCurrentAccessToken(new AccessToken("fbplayer") {
+            private boolean checked;
+
+            @Override
+            public boolean isExpired() {
+                boolean expired = checked;
+                checked = true;
+                return expired;
+            }
+        });
+    }
+
     /** Signs in through the Facebook login and its confirmed sign-in screen. */
     public static void signIn(Activity host) {
         SDKLoginByFacebook.getInstance().login(host, false, new _ISDKLoginByFacebookCallBack() {

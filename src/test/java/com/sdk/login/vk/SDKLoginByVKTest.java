@@ -1,6 +1,7 @@
 package com.sdk.login.vk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,5 +61,18 @@ public class SDKLoginByVKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("logged out"), answers);
         assertEquals("logout(vk_vkplayer)", vkLogs().get(vkLogs().size() - 1));
+
+        vk.login(host, true, new _ISDKLoginByVKCallBack() {
+            public void onSuc(String appId, JSONObject login) {
+                answers.add("auto login");
+            }
+
+            public void onFail() {
+                answers.add("fail");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("logged out"), answers);
+        assertNotNull("the login screen opens", shadowOf(host).getNextStartedActivityForResult());
     }
 }
