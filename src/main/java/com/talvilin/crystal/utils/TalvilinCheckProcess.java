@@ -61,16 +61,19 @@ public class TalvilinCheckProcess {
 		new Thread() {
 			@Override
 			public void run() {
-				if (appNames != null && !appNames.equals("")) {
-					m_AppNameArray = appNames.split(";");
-					m_AppNameIndex = 0;
-					m_ApplicationInfo = null;
-					updateAndroidProcessInfo();
-					// m_AppNameIndex was reset just above, so the search always starts at the
-					// first entry.
-					checkProcessForAppName(m_AppNameArray[m_AppNameIndex]);
-				} else {
-					m_RunningAppName = "";
+				// One check at a time: the name list, index and lists are shared.
+				synchronized (TalvilinCheckProcess.class) {
+					if (appNames != null && !appNames.equals("")) {
+						m_AppNameArray = appNames.split(";");
+						m_AppNameIndex = 0;
+						m_ApplicationInfo = null;
+						updateAndroidProcessInfo();
+						// m_AppNameIndex was reset just above, so the search always starts at the
+						// first entry; a list of only ";" has none.
+						checkProcessForAppName(m_AppNameArray.length > 0 ? m_AppNameArray[m_AppNameIndex] : null);
+					} else {
+						m_RunningAppName = "";
+					}
 				}
 			};
 		}.start();

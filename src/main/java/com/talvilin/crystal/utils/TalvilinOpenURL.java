@@ -16,7 +16,7 @@ import com.talvilin.google.masterasnov.TalviLinActivity;
  * Shows loadURL in a full-screen WebView and sets Game_Is_EnterWeb while the activity is alive.
  */
 public class TalvilinOpenURL extends Activity {
-	private static WebView myWebView = null;
+	private WebView myWebView = null;
 	public static String loadURL = "";
 
 	@Override
@@ -69,8 +69,9 @@ public class TalvilinOpenURL extends Activity {
 	private class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Loaded here, so true keeps the view from loading it a second time.
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 		
 		@Override

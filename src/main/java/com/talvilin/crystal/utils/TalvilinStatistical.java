@@ -184,9 +184,9 @@ public class TalvilinStatistical {
 		}
 
 		TalviLinUtils.getInstance().printf("TalvilinStatistical statisticalMSG = " + statisticalMSG);
-		// Trailing empty fields are dropped by split, so a message ending in ";" yields fewer
-		// elements and fails the exact length checks below.
-		String[] statisticalArray = statisticalMSG.split(";");
+		// Trailing empty fields are kept, so a blank last field still counts in the exact length
+		// checks below.
+		String[] statisticalArray = statisticalMSG.split(";", -1);
 		// The first field must parse as an int; a non-numeric id throws NumberFormatException here
 		// on the caller's thread, before any work is handed off.
 		final int statisticalType = Integer.parseInt(statisticalArray[0]);

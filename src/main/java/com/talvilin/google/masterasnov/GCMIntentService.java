@@ -98,7 +98,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onUnregistered(Context context, String registrationId) {
 		if (GCMRegistrar.isRegisteredOnServer(context)) {
-			System.setProperty("RegId", registrationId);
+			System.clearProperty("RegId");
 		}
 	}
 }
