@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: SDKLocalSaveMgrByVK keeps each type for a later instance (a later start of the game). */
+/** SDKLocalSaveMgrByVK keeps each type for a later instance (a later start of the game). */
 @RunWith(RobolectricTestRunner.class)
 public class SDKLocalSaveMgrByVKTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: full screen, screen kept on, text copied to the clipboard. */
+/** Full screen, screen kept on, text copied to the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class CKDeviceSettingMgrTest {
 

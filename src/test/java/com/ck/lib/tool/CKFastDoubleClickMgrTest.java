@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 20: a click within the interval of the last slow click is fast; one after it is slow. */
+/** A click within the interval of the last slow click is fast; one after it is slow. */
 @RunWith(RobolectricTestRunner.class)
 public class CKFastDoubleClickMgrTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: the game's start turns debug logging on when <storage>/talvilin/debug exists, and reads its debug.txt. */
+/** The game's start turns debug logging on when <storage>/talvilin/debug exists, and reads its debug.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class CKLogMgrTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: RSA key pair, keys as strings and back, encrypt/decrypt; MD5 and Base64 round trips. */
+/** RSA key pair, keys as strings and back, encrypt/decrypt; MD5 and Base64 round trips. */
 @RunWith(RobolectricTestRunner.class)
 public class CKRSAProcessTest {
 

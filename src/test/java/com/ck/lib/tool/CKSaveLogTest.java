@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: CKSaveLog appends a dated line a call to TalvilinGameLog/TalvilinLogFile.log. */
+/** CKSaveLog appends a dated line a call to TalvilinGameLog/TalvilinLogFile.log. */
 @RunWith(RobolectricTestRunner.class)
 public class CKSaveLogTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the tip box shows a dialog (with or without a title) and a toast. */
+/** The tip box shows a dialog (with or without a title) and a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class CKShowTipBoxMsgTest {
 

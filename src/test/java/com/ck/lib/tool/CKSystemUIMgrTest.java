@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 20: once registered, the navigation bar is hidden again whenever the system shows it. */
+/** Once registered, the navigation bar is hidden again whenever the system shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CKSystemUIMgrTest {
 

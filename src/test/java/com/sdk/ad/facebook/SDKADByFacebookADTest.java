@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 22: Facebook app events, once the Facebook login wrapper is initialised. */
+/** Facebook app events, once the Facebook login wrapper is initialised. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKADByFacebookADTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the app friends of the signed-in Facebook account, from the Graph stand-in. */
+/** The app friends of the signed-in Facebook account, from the Graph stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKFacebookByAppFriendsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the signed-in Facebook user's info, from the Graph stand-in. */
+/** The signed-in Facebook user's info, from the Graph stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKFacebookByLoginUserInfoTest {
 

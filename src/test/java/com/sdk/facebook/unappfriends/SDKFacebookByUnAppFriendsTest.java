@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the invitable friends of the signed-in Facebook account, from the Graph stand-in. */
+/** The invitable friends of the signed-in Facebook account, from the Graph stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKFacebookByUnAppFriendsTest {
 

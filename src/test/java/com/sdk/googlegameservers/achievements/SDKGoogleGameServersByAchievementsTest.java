@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 22: Google achievements unlocked and shown for the signed-in account. */
+/** Google achievements unlocked and shown for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKGoogleGameServersByAchievementsTest {
 

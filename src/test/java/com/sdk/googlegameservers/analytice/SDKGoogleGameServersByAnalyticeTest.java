@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 22: a Google Analytics event through the tracker that the application's start makes. */
+/** A Google Analytics event through the tracker that the application's start makes. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKGoogleGameServersByAnalyticeTest {
 

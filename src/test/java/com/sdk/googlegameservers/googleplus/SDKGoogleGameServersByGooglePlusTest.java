@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: Google logout of the account that the login signed in. */
+/** Google logout of the account that the login signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKGoogleGameServersByGooglePlusTest {
 

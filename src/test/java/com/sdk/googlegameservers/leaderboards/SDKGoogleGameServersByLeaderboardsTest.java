@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 22: a score submitted to a Google leaderboard and the leaderboard shown, for the signed-in account. */
+/** A score submitted to a Google leaderboard and the leaderboard shown, for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKGoogleGameServersByLeaderboardsTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: Facebook logout of the account that the login signed in. */
+/** Facebook logout of the account that the login signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKLoginByFacebookTest {
 

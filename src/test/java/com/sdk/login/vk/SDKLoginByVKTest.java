@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 22: VK start at the application's start, and logout of the account that the login signed in. */
+/** VK start at the application's start, and logout of the account that the login signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKLoginByVKTest {
 

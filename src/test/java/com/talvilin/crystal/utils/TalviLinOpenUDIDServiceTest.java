@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 15: another app bound to the service gets the device ID that the game's query 12 gives. */
+/** Another app bound to the service gets the device ID that the game's query 12 gives. */
 @RunWith(RobolectricTestRunner.class)
 public class TalviLinOpenUDIDServiceTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14: the running-app check reports the first listed app that runs, to Unity. */
+/** The running-app check reports the first listed app that runs, to Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class TalvilinCheckProcessTest {
 

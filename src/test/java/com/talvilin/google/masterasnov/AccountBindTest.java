@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: bind (getSDKConfig "24_n") and switch ("25_n") an account through VK, Facebook or Google sign-in. */
+/** Bind (getSDKConfig "24_n") and switch ("25_n") an account through VK, Facebook or Google sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: purchase through Play billing, re-delivery of owned purchases, consume. */
+/** Purchase through Play billing, re-delivery of owned purchases, consume. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: GCM registration gives the RegId (query 5); a pushed msg -> a notification that opens the game. */
+/** GCM registration gives the RegId (query 5); a pushed msg -> a notification that opens the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

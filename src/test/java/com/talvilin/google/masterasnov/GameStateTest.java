@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 and 13: the game-state calls and the Java-to-Unity forwarders. */
+/** The game-state calls and the Java-to-Unity forwarders. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStateTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 10: pushLocalNotification(json) -> a notification Time seconds later that opens ActivityName. */
+/** PushLocalNotification(json) -> a notification Time seconds later that opens ActivityName. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: getSDKConfig's queries, answered from the device and the SDK's settings. */
+/** GetSDKConfig's queries, answered from the device and the SDK's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkConfigTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6, 7 and 11: Facebook share, the in-app web pages, exit. */
+/** Facebook share, the in-app web pages, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWebAndExitTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: launch -> permission check -> on grant the SDK init -> Unity gets OnSDKInitFinishCallBack("0"). */
+/** Launch -> permission check -> on grant the SDK init -> Unity gets OnSDKInitFinishCallBack("0"). */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: statisticalInterface("<code>;...") -> AppsFlyer, Google Analytics (MyApplication's tracker) and Facebook events. */
+/** StatisticalInterface("<code>;...") -> AppsFlyer, Google Analytics (MyApplication's tracker) and Facebook events. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 14 (CK library): the running-app check reports the first listed app that runs, to its callback. */
+/** The running-app check reports the first listed app that runs, to its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class CKCheckProcessMgrTest {
 

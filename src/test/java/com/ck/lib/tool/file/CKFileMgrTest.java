@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: files on external storage, an asset, manifest meta-data, the OBB expansion file. */
+/** Files on external storage, an asset, manifest meta-data, the OBB expansion file. */
 @RunWith(RobolectricTestRunner.class)
 public class CKFileMgrTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: HTTP GET against the PHP server stand-in, which echoes the query's fields. */
+/** HTTP GET against the PHP server stand-in, which echoes the query's fields. */
 @RunWith(RobolectricTestRunner.class)
 public class CKHttpGetMgrTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: HTTP POST (JSON body and form fields) against the PHP server stand-in, which echoes the fields. */
+/** HTTP POST (JSON body and form fields) against the PHP server stand-in, which echoes the fields. */
 @RunWith(RobolectricTestRunner.class)
 public class CKHttpPostMgrTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 20: the loading overlay shows CKLoadingActivity and closes it on closeLoading or after its timeout. */
+/** The loading overlay shows CKLoadingActivity and closes it on closeLoading or after its timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class CKLoadingMgrTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: CKLocalSaveMgr keeps each type for a later instance (a later start of the game). */
+/** CKLocalSaveMgr keeps each type for a later instance (a later start of the game). */
 @RunWith(RobolectricTestRunner.class)
 public class CKLocalSaveMgrTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 15 (CK library): another app bound to the service gets the OpenUDID that the CK init made and stored. */
+/** Another app bound to the service gets the OpenUDID that the CK init made and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class CKOpenUDIDServiceTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 20: the permission check and its dialogs, for dangerous and system permissions. */
+/** The permission check and its dialogs, for dangerous and system permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class CKPermissionsMgrTest {
 

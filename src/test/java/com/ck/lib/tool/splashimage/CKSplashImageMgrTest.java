@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the splash screen shows ck_splash_image (or the given bitmap) and closes itself. */
+/** The splash screen shows ck_splash_image (or the given bitmap) and closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class CKSplashImageMgrTest {
 

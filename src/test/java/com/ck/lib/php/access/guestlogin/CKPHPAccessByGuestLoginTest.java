@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: guest login against the PHP server stand-in, which decrypts the UID with its private key. */
+/** Guest login against the PHP server stand-in, which decrypts the UID with its private key. */
 @RunWith(RobolectricTestRunner.class)
 public class CKPHPAccessByGuestLoginTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: Google Play payment verification by the PHP server stand-in. */
+/** Google Play payment verification by the PHP server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CKPHPAccessByRechargeGoogleWalletTest {
 

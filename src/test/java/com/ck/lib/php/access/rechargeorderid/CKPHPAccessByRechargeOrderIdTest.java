@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: order ids (generic, UC, Huawei, Vivo) from the PHP server stand-in, which checks the sorted sign. */
+/** Order ids (generic, UC, Huawei, Vivo) from the PHP server stand-in, which checks the sorted sign. */
 @RunWith(RobolectricTestRunner.class)
 public class CKPHPAccessByRechargeOrderIdTest {
 

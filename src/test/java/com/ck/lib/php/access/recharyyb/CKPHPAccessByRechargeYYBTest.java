@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: YYB payment verification by the PHP server stand-in (ret 0 and 1001 both succeed). */
+/** YYB payment verification by the PHP server stand-in (ret 0 and 1001 both succeed). */
 @RunWith(RobolectricTestRunner.class)
 public class CKPHPAccessByRechargeYYBTest {
 

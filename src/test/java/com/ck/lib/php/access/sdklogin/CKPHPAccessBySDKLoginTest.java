@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: SDK login, bind and forced bind, and the guest login through an SDK, against the PHP server stand-in. */
+/** SDK login, bind and forced bind, and the guest login through an SDK, against the PHP server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CKPHPAccessBySDKLoginTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 21: Unity's connectUnityToSDK reaches the registered handler, whose answer reaches Unity's connectSDKToUnity. */
+/** Unity's connectUnityToSDK reaches the registered handler, whose answer reaches Unity's connectSDKToUnity. */
 @RunWith(RobolectricTestRunner.class)
 public class CKUnityAccessMgrTest {
 
