@@ -8,8 +8,6 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.interfaces.RSAPrivateKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPrivateKeySpec;
@@ -160,9 +158,7 @@ public class CKRSAProcess
 			byte[] buffer = CKBase64Mgr.getInstance().getBytes(publicKeyStr);
 			KeyFactory keyFactory = KeyFactory.getInstance(RSA);
 			X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
-			RSAPublicKey key = (RSAPublicKey) keyFactory.generatePublic(keySpec);
-			
-			retPublicKey =key;
+			retPublicKey = keyFactory.generatePublic(keySpec);
 		}
 		catch (NoSuchAlgorithmException e)
 		{
@@ -209,9 +205,7 @@ public class CKRSAProcess
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
 			KeyFactory keyFactory = KeyFactory.getInstance(RSA);
 			
-			RSAPrivateKey key = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
-			
-			retPrivateKey= key;
+			retPrivateKey = keyFactory.generatePrivate(keySpec);
 		}
 		catch (NoSuchAlgorithmException e)
 		{
@@ -250,9 +244,7 @@ public class CKRSAProcess
 		// Result is the Base64 of the key's standard encoding, which loadPublicKey and
 		// loadPrivateKey accept back.
 		byte[] keyBytes = key.getEncoded();
-		String retKey =  CKBase64Mgr.getInstance().getBase64(keyBytes);
-		
-		sretKey = retKey;
+		sretKey = CKBase64Mgr.getInstance().getBase64(keyBytes);
 		return sretKey;
 	}
 	/**
@@ -280,9 +272,7 @@ public class CKRSAProcess
 		BigInteger bigIntPrivateExponent = new BigInteger(publicExponent);
 		RSAPublicKeySpec keySpec = new RSAPublicKeySpec(bigIntModulus, bigIntPrivateExponent);
 		KeyFactory keyFactory = KeyFactory.getInstance(RSA);
-		PublicKey publicKey = keyFactory.generatePublic(keySpec);
-
-		retKey = publicKey;
+		retKey = keyFactory.generatePublic(keySpec);
 		return retKey;
 
 	}
@@ -311,9 +301,7 @@ public class CKRSAProcess
 		BigInteger bigIntPrivateExponent = new BigInteger(privateExponent);
 		RSAPrivateKeySpec keySpec = new RSAPrivateKeySpec(bigIntModulus, bigIntPrivateExponent);
 		KeyFactory keyFactory = KeyFactory.getInstance(RSA);
-		PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
-
-		retKey = privateKey;
+		retKey = keyFactory.generatePrivate(keySpec);
 
 		return retKey;
 	}

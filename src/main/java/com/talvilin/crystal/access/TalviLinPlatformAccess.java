@@ -747,8 +747,7 @@ public class TalviLinPlatformAccess {
 
             }
             case 12: { //获取唯一识别码
-                String drId = CKOpenUDIDMgr.getInstance().getUDID(TalviLinActivity.getInstance());
-                return drId;
+                return CKOpenUDIDMgr.getInstance().getUDID(TalviLinActivity.getInstance());
             }
             case 13: {
 

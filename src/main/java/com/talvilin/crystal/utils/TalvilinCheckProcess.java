@@ -107,7 +107,7 @@ public class TalvilinCheckProcess {
 		
 		WhetherTheAppNameIsRunning(AppName);
 		if (m_ApplicationInfo != null) {
-			m_RunningAppName = (String) m_ApplicationInfo
+			m_RunningAppName = m_ApplicationInfo
 					.loadLabel(m_PackageManager).toString();
 			TalviLinUnityAccess.getInstance().OnCheckAppProcessCallBack(
 					m_RunningAppName);
@@ -133,7 +133,7 @@ public class TalvilinCheckProcess {
 		}
 
 		for (ApplicationInfo i : m_AllAppList) {
-			String name = (String) i.loadLabel(m_PackageManager).toString();
+			String name = i.loadLabel(m_PackageManager).toString();
 			if (name != null
 					&& (name.equals(appName) || name.indexOf(appName) > -1)) {
 				applicationInfo = i;

@@ -300,8 +300,7 @@ public class TalviLinActivity extends UnityPlayerActivity
 	public int processSDKVersionUpdate() {
 		// Passes the platform value through unchanged; its meaning, whether to show an update
 		// background, is decided by the platform layer.
-		final int i = TalviLinPlatformAccess.getInstance().processSDKVersionUpdate();
-		return i;
+		return TalviLinPlatformAccess.getInstance().processSDKVersionUpdate();
 	}
 	
 	/**

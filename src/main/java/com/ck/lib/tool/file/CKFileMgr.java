@@ -363,7 +363,7 @@ public final class CKFileMgr
 
             if (temp.isFile()) {
                 FileInputStream input = new FileInputStream(temp);
-                FileOutputStream output = new FileOutputStream(_newPath + "/" + (temp.getName()).toString());
+                FileOutputStream output = new FileOutputStream(_newPath + "/" + temp.getName());
                 byte[] b = new byte[1024 * 5];
                 int len;
                 while ((len = input.read(b)) != -1) {

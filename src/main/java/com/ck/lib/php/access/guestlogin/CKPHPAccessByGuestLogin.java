@@ -125,9 +125,7 @@ public final class CKPHPAccessByGuestLogin
 			@Override
 			public void run () {
 				HttpPost httpPost = new HttpPost (_loginPostData.getLoginSignUrl ());
-				String loginStr = new StringBuilder (String.valueOf (loginRSASignUrnCode))
-						.append (phpPostDataUrlCode)
-						.append (_loginPostData.getLoginSignKey ()).toString ();
+				String loginStr = loginRSASignUrnCode + phpPostDataUrlCode + _loginPostData.getLoginSignKey ();
 				String sign = CKMd5Mgr.getInstance ().getMD5 (loginStr);
 				List<NameValuePair> params = new ArrayList<NameValuePair> ();
 				params.add (new BasicNameValuePair ("login_data", loginRSASignUrnCode));
