@@ -3,6 +3,7 @@ package com.talvilin.google.masterasnov;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -83,7 +84,7 @@ public class TalviLinActivity extends UnityPlayerActivity
 		// Below API 17 only resource metrics are read; getRealMetrics exists from API 17 and
 		// includes system bar areas, so the stored size can be larger than the resource metrics
 		// report.
-		if( CKDeviceInfoMgr.getInstance().getDeviceAndroidSDKVersionCode() < 17 ){
+		if( CKDeviceInfoMgr.getInstance().getDeviceAndroidSDKVersionCode() < Build.VERSION_CODES.JELLY_BEAN_MR1 ){
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			width = dm.widthPixels; 
 			height = dm.heightPixels; 

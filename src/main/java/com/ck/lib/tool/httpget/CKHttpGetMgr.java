@@ -67,7 +67,7 @@ public class CKHttpGetMgr {
                     //获取返回码
                     int code = urlConnection.getResponseCode ();
                     //判断状态码
-                    if (200 == code) {
+                    if (HttpURLConnection.HTTP_OK == code) {
                         //6:获取流数据
                         InputStream is = urlConnection.getInputStream ();
                         //将字节流转换为字符串

@@ -67,7 +67,7 @@ public final class CKHttpPostMgr {
 
                     // 如果状态码为200,就是正常返回
                     int statuCode = httpResponse.getStatusLine ().getStatusCode ();
-                    if (200 == statuCode) {
+                    if (HttpURLConnection.HTTP_OK == statuCode) {
                         ChuckLogMgr.getInstance ().log ("调用CKHttpPostMgr  postDataByAJ接口,post成功");
                         _httpPostRespone.onSuc (EntityUtils.toString (httpResponse.getEntity ()));
                     } else {

@@ -77,7 +77,7 @@ public class CKOpenUDIDMgr {
 		String m_szAndroidID;
 		// From API 9 the serial is returned as is, without hashing into a UUID. Where apps may not
 		// read it (Build.UNKNOWN), a random ID stands in; getUDID stores it.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			m_szAndroidID = android.os.Build.SERIAL;
 			if (Build.UNKNOWN.equals(m_szAndroidID)) {
 				m_szAndroidID = UUID.randomUUID().toString();

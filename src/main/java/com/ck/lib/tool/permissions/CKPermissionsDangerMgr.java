@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
@@ -131,7 +132,7 @@ final class CKPermissionsDangerMgr
 		ChuckLogMgr.getInstance( ).log( "调用检查权限接口" );
 		
 		// Below API 23, permissions are granted at install time, so nothing is requested.
-		if( CKDeviceInfoMgr.getInstance( ).getDeviceAndroidSDKVersionCode( ) < 23 )
+		if( CKDeviceInfoMgr.getInstance( ).getDeviceAndroidSDKVersionCode( ) < Build.VERSION_CODES.M )
 		{
 			ChuckLogMgr.getInstance( ).log( "判断当前Android sdk版本 小于23 则不需要授权，直接返回授权成功 sdk版本=", "" + CKDeviceInfoMgr.getInstance( ).getDeviceAndroidSDKVersionCode( ) );
 
@@ -178,10 +179,10 @@ final class CKPermissionsDangerMgr
 		}
 
 		// Below API 23 any non-empty name counts as granted.
-		if( CKDeviceInfoMgr.getInstance( ).getDeviceAndroidSDKVersionCode( ) >= 23 )
+		if( CKDeviceInfoMgr.getInstance( ).getDeviceAndroidSDKVersionCode( ) >= Build.VERSION_CODES.M )
 		{
 			//Android 6.0才出现动态授权
-			if( CKDeviceInfoMgr.getInstance( ).getTargetSDKVersionCode( _m_activity ) >= 23 )
+			if( CKDeviceInfoMgr.getInstance( ).getTargetSDKVersionCode( _m_activity ) >= Build.VERSION_CODES.M )
 			{
 				if( PackageManager.PERMISSION_GRANTED == _m_activity.checkSelfPermission( _permissions ) )
 				{

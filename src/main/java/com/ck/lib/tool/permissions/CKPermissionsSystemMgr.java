@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.ck.lib.tool.CKDeviceInfoMgr;
@@ -108,7 +109,7 @@ final class CKPermissionsSystemMgr {
 
         // Below API 23 these permissions are granted at install, and Settings.canDrawOverlays and
         // Settings.System.canWrite do not exist there.
-        if ( CKDeviceInfoMgr.getInstance ( ).getDeviceAndroidSDKVersionCode ( ) < 23 ) {
+        if ( CKDeviceInfoMgr.getInstance ( ).getDeviceAndroidSDKVersionCode ( ) < Build.VERSION_CODES.M ) {
             ChuckLogMgr.getInstance ( ).log ( "判断当前Android sdk版本 小于23 则不需要授权，直接返回授权成功 sdk版本=", String.valueOf ( CKDeviceInfoMgr.getInstance ( ).getDeviceAndroidSDKVersionCode ( ) ) );
             _onReqPermissionsSucCallBack ( );
         } else//需要授权

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -82,7 +83,7 @@ public class CKPHPAccessByRechargeGoogleWallet {
 					// A new DefaultHttpClient per call, never shut down, with no timeout set here.
 					// A hanging server can keep this thread alive indefinitely.
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-					if (httpResponse.getStatusLine().getStatusCode() == 200)
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 					{
 						String result = EntityUtils.toString(httpResponse.getEntity());
 						

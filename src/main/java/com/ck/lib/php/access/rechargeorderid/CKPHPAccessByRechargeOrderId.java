@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -134,7 +135,7 @@ public final class CKPHPAccessByRechargeOrderId {
 				try {
 					httpPost.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity());
 						ChuckLogMgr.getInstance().log("申请游戏订单号 http post 数据成功 result:", result);
 						try {
@@ -272,7 +273,7 @@ public final class CKPHPAccessByRechargeOrderId {
 				try {
 					httpPost.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity());
 						ChuckLogMgr.getInstance().log("申请游戏订单号 http post 数据成功 result:", result);
 						try {
@@ -417,7 +418,7 @@ public final class CKPHPAccessByRechargeOrderId {
 				try {
 					httpPost.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity());
 						ChuckLogMgr.getInstance().log("申请游戏订单号 http post 数据成功 result:", result);
 						try {
@@ -570,7 +571,7 @@ public final class CKPHPAccessByRechargeOrderId {
 				try {
 					httpPost.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity());
 						ChuckLogMgr.getInstance().log("申请游戏订单号 http post 数据成功 result:", result);
 						try {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -115,7 +116,7 @@ public class CKPHPAccessByRechargeYYB {
 					HttpResponse httpResponse = new DefaultHttpClient()
 							.execute(httpPost);
 					
-					if (httpResponse.getStatusLine().getStatusCode() == 200)
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 					{
 						String result = EntityUtils
 								.toString(httpResponse.getEntity());

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -86,7 +87,7 @@ public final class CKPHPAccessBySDKLogin {
                     // 三：执行以设置好Post参数的Request请求：这里采用默认的网络接连方式--DefaultHttpClient
 
                     HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) { // 返回服务器的数据没有问题
+                    if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 返回服务器的数据没有问题
                         String result = EntityUtils.toString(httpResponse.getEntity());
                         ChuckLogMgr.getInstance().log("SDK登录 http post数据成功，开始解析PHP回调的数据，result = ", result);
                         try {
@@ -192,7 +193,7 @@ public final class CKPHPAccessBySDKLogin {
                     httpPost.setEntity(urlFormEntity);
                     // 三：执行以设置好Post参数的Request请求：这里采用默认的网络接连方式--DefaultHttpClient
                     HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) { // 返回服务器的数据没有问题
+                    if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 返回服务器的数据没有问题
                         String result = EntityUtils.toString(httpResponse.getEntity());
                         ChuckLogMgr.getInstance().log("SDK走游客登录 http post数据成功，开始解析PHP回调的数据，result = ", result);
                         try {
