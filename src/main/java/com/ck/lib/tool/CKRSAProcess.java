@@ -269,8 +269,8 @@ public class CKRSAProcess
 		// Both values are parsed as decimal strings; non-numeric text throws
 		// NumberFormatException, which is not declared or caught.
 		BigInteger bigIntModulus = new BigInteger(modulus);
-		BigInteger bigIntPrivateExponent = new BigInteger(publicExponent);
-		RSAPublicKeySpec keySpec = new RSAPublicKeySpec(bigIntModulus, bigIntPrivateExponent);
+		BigInteger bigIntPublicExponent = new BigInteger(publicExponent);
+		RSAPublicKeySpec keySpec = new RSAPublicKeySpec(bigIntModulus, bigIntPublicExponent);
 		KeyFactory keyFactory = KeyFactory.getInstance(RSA);
 		retKey = keyFactory.generatePublic(keySpec);
 		return retKey;

@@ -266,9 +266,9 @@ public class SDKGoogleGameServersByGooglePlus {
                 } else {
                     SDKLogMgrByGoogleGameServers.getInstance().log("获取Google登录用户信息 currentPerson:", currentPerson.toString());
 
-                    String personGooglePlusProfile = currentPerson.getId();
+                    String personId = currentPerson.getId();
 
-                    _loginSuccess(personGooglePlusProfile, "");
+                    _loginSuccess(personId, "");
                 }
             } else {
                 SDKLogMgrByGoogleGameServers.getInstance().logError("调用获取Google登录用户信息接口 Person information is null");
@@ -333,7 +333,7 @@ public class SDKGoogleGameServersByGooglePlus {
             Plus.AccountApi.revokeAccessAndDisconnect(_m_googleApiClient)
                     .setResultCallback(new ResultCallback<Status>() {
                         @Override
-                        public void onResult(Status arg0) {
+                        public void onResult(Status status) {
                             SDKLogMgrByGoogleGameServers.getInstance().log("_m_googleApiClient.connect ()");
                             _m_googleApiClient.connect();
                         }

@@ -134,7 +134,7 @@ public final class SDKLoginByVK
     /**
      * 调用VK初始化函数
      */
-    public void init(Activity _acActivity , boolean _isDebug , _ISDKLoginInitByVKCallBack _callback) {
+    public void init(Activity _activity , boolean _isDebug , _ISDKLoginInitByVKCallBack _callback) {
         SDKLogMgrByVK.getInstance().setIsDebug(_isDebug);
         // Sets the flag before the callback so code run inside onSuc can already log in; onFail is
         // never called here.

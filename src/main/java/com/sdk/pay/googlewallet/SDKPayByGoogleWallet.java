@@ -161,11 +161,11 @@ public class SDKPayByGoogleWallet {
         String purchaseToken = null;
         String productID = null;
         try {
-            JSONObject mObject2 = new JSONObject(_signedData);
+            JSONObject purchaseJson = new JSONObject(_signedData);
             // _signedData must be the purchase JSON holding purchaseToken and productId; a missing
             // field throws and is reported as onFail.
-            purchaseToken = mObject2.getString("purchaseToken");
-            productID = mObject2.getString("productId");
+            purchaseToken = purchaseJson.getString("purchaseToken");
+            productID = purchaseJson.getString("productId");
         } catch (JSONException e) {
             e.printStackTrace();
             SDKLogMgrByGoogleWallet.getInstance().logError("PHP Google充值验证回调 数据异常: " + e.toString());

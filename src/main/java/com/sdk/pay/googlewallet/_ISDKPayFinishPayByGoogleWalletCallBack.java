@@ -7,7 +7,7 @@ public interface _ISDKPayFinishPayByGoogleWalletCallBack {
     /**
      * 充值成功后的回调
      */
-    public void onSuc(String showPrice , String googlePrice);
+    public void onSuc(String _productId, String _moneyNum);
 
     /**
      * 充值失败后的回调

@@ -132,19 +132,19 @@ public class TalvilinCheckProcess {
 			return m_ApplicationInfo;
 		}
 
-		for (ApplicationInfo i : m_AllAppList) {
-			String name = i.loadLabel(m_PackageManager).toString();
+		for (ApplicationInfo appInfo : m_AllAppList) {
+			String name = appInfo.loadLabel(m_PackageManager).toString();
 			if (name != null
 					&& (name.equals(appName) || name.indexOf(appName) > -1)) {
-				applicationInfo = i;
+				applicationInfo = appInfo;
 				break;
 			}
 		}
 
-		for (RunningAppProcessInfo j : m_AndroidProcessInfos) {
-			if (j != null && applicationInfo != null && applicationInfo.processName.length() > 0) {
-				if (j.processName != null
-						&& applicationInfo.processName.equals(j.processName)) {
+		for (RunningAppProcessInfo processInfo : m_AndroidProcessInfos) {
+			if (processInfo != null && applicationInfo != null && applicationInfo.processName.length() > 0) {
+				if (processInfo.processName != null
+						&& applicationInfo.processName.equals(processInfo.processName)) {
 					m_ApplicationInfo = applicationInfo;
 					break;
 				}

@@ -33,8 +33,8 @@ public class CKLoadingActivity extends Activity {
 		} else {
 			// The layout is resolved by name against the main activity's package, so
 			// "ck_loadingactivity" must exist there; this screen's own package is not consulted.
-			int mayoutID = CKMain.getInstance().getMainActivity().getResources().getIdentifier("ck_loadingactivity", "layout", CKMain.getInstance().getMainActivity().getPackageName());
-			this.setContentView(mayoutID);
+			int layoutID = CKMain.getInstance().getMainActivity().getResources().getIdentifier("ck_loadingactivity", "layout", CKMain.getInstance().getMainActivity().getPackageName());
+			this.setContentView(layoutID);
 			keyBack = getIntent().getBooleanExtra("keyBack", false);
 		}
 	}

@@ -117,11 +117,11 @@ public class CKLocalSaveMgr {
 
 	public Set<String> getList(String _key) {
 		// A fresh empty set serves as the default, so callers never receive null.
-		Set<String> siteno = new HashSet<String>();
+		Set<String> stringSet = new HashSet<String>();
 		if (_m_shared != null) {
-			siteno = _m_shared.getStringSet(_key, siteno);
+			stringSet = _m_shared.getStringSet(_key, stringSet);
 		}
-		return siteno;
+		return stringSet;
 
 	}
 	

@@ -129,8 +129,8 @@ public class SDKGoogleWalletLib {
         }
         // Response code 0 means success. Any other code is shown to the user by
         // SDKGoogleWalletLibByResponse and then reported as a failure.
-        int WanBuyResponse = buyIntentBundle.getInt ("RESPONSE_CODE");
-        if (WanBuyResponse == 0) {
+        int buyResponse = buyIntentBundle.getInt ("RESPONSE_CODE");
+        if (buyResponse == 0) {
             PendingIntent pendingIntent = buyIntentBundle.getParcelable ("BUY_INTENT");
             if(null == pendingIntent){
                 SDKLogMgrByGoogleWallet.getInstance ().log ("调用Google充值接口失败 null == pendingIntent");
@@ -149,7 +149,7 @@ public class SDKGoogleWalletLib {
                 return;
             }
         } else {
-            SDKGoogleWalletLibByResponse.getInstance ().showResponse (_m_activity,WanBuyResponse);
+            SDKGoogleWalletLibByResponse.getInstance ().showResponse (_m_activity,buyResponse);
             _callBack.onFail (null);
         }
     }
@@ -313,13 +313,13 @@ public class SDKGoogleWalletLib {
                 try {
                     // purchaseData is null when data is null. JSONObject(null) then throws, and
                     // that is reported through the catch as a failure.
-                    JSONObject signature_dataJson = new JSONObject(purchaseData);
-                    SDKLogMgrByGoogleWallet.getInstance ().log("Google 充值回调 onActivityResult json:" + signature_dataJson.toString ());
-                    String gameOrderID = signature_dataJson.getString("developerPayload");
+                    JSONObject purchaseJson = new JSONObject(purchaseData);
+                    SDKLogMgrByGoogleWallet.getInstance ().log("Google 充值回调 onActivityResult json:" + purchaseJson.toString ());
+                    String gameOrderID = purchaseJson.getString("developerPayload");
                     // _m_payCallBack is the callback from the latest buy call. A newer buy
                     // replaces it, so only the latest caller hears the result.
                     if(null != _m_payCallBack)
-                        _m_payCallBack.onSuc (signature_dataJson.toString (), dataSignature,gameOrderID);
+                        _m_payCallBack.onSuc (purchaseJson.toString (), dataSignature,gameOrderID);
                 } catch (JSONException e) {
                     SDKLogMgrByGoogleWallet.getInstance ().log("Google 充值回调 onActivityResult 异常："+e.toString());
                     e.printStackTrace ();

@@ -110,30 +110,30 @@ public final class CKPHPAccessByRechargeOrderId {
 						null == _sdkExtendData ? null : _sdkExtendData.getSDKExtendData());
 				ChuckLogMgr.getInstance().log("获取游戏订单号 sign=", sign);
 
-				List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-				params2.add(new BasicNameValuePair("adfrom", adfrom1));
-				params2.add(new BasicNameValuePair("gameid", gameid));
-				params2.add(new BasicNameValuePair("app_id", app_id));
-				params2.add(new BasicNameValuePair("uid", uid));
-				params2.add(new BasicNameValuePair("cid", cid));
-				params2.add(new BasicNameValuePair("amount", amount));
-				params2.add(new BasicNameValuePair("RechargeUSPrice", rechargeUSPrice));
-				params2.add(new BasicNameValuePair("crystal", crystal));
-				params2.add(new BasicNameValuePair("server_id", server_id));
-				params2.add(new BasicNameValuePair("quantity", quantity));
-				params2.add(new BasicNameValuePair("productid", productid));
-				params2.add(new BasicNameValuePair("carrier", carrier));
-				params2.add(new BasicNameValuePair("platform", platform));
-				params2.add(new BasicNameValuePair("adfrom2", adfrom2));
-				params2.add(new BasicNameValuePair("sdkproductid", sdkProductId));
-				params2.add(new BasicNameValuePair("gameextinfo", gameextinfo));
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("adfrom", adfrom1));
+				params.add(new BasicNameValuePair("gameid", gameid));
+				params.add(new BasicNameValuePair("app_id", app_id));
+				params.add(new BasicNameValuePair("uid", uid));
+				params.add(new BasicNameValuePair("cid", cid));
+				params.add(new BasicNameValuePair("amount", amount));
+				params.add(new BasicNameValuePair("RechargeUSPrice", rechargeUSPrice));
+				params.add(new BasicNameValuePair("crystal", crystal));
+				params.add(new BasicNameValuePair("server_id", server_id));
+				params.add(new BasicNameValuePair("quantity", quantity));
+				params.add(new BasicNameValuePair("productid", productid));
+				params.add(new BasicNameValuePair("carrier", carrier));
+				params.add(new BasicNameValuePair("platform", platform));
+				params.add(new BasicNameValuePair("adfrom2", adfrom2));
+				params.add(new BasicNameValuePair("sdkproductid", sdkProductId));
+				params.add(new BasicNameValuePair("gameextinfo", gameextinfo));
 				if (null != sdkextend && !sdkextend.isEmpty()) {
-					params2.add(new BasicNameValuePair("sdkextend", sdkextend));
+					params.add(new BasicNameValuePair("sdkextend", sdkextend));
 				}
-				params2.add(new BasicNameValuePair("sign", sign));
+				params.add(new BasicNameValuePair("sign", sign));
 
 				try {
-					httpPost.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
+					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity());
@@ -250,28 +250,28 @@ public final class CKPHPAccessByRechargeOrderId {
 						+ "&uid=" + uid + _rechargePostData.getRechargeSignKey();
 				sign = CKMd5Mgr.getInstance().getMD5(sign);
 				ChuckLogMgr.getInstance().log("获取游戏订单号 sign=", sign);
-				List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-				params2.add(new BasicNameValuePair("adfrom", adfrom1));
-				params2.add(new BasicNameValuePair("gameid", gameid));
-				params2.add(new BasicNameValuePair("app_id", app_id));
-				params2.add(new BasicNameValuePair("uid", uid));
-				params2.add(new BasicNameValuePair("cid", cid));
-				params2.add(new BasicNameValuePair("amount", amount));
-				params2.add(new BasicNameValuePair("RechargeUSPrice", rechargeUSPrice));
-				params2.add(new BasicNameValuePair("crystal", crystal));
-				params2.add(new BasicNameValuePair("server_id", server_id));
-				params2.add(new BasicNameValuePair("quantity", quantity));
-				params2.add(new BasicNameValuePair("productid", productid));
-				params2.add(new BasicNameValuePair("carrier", carrier));
-				params2.add(new BasicNameValuePair("platform", platform));
-				params2.add(new BasicNameValuePair("adfrom2", adfrom2));
-				params2.add(new BasicNameValuePair("uc_sid", ucAccountId));
-				params2.add(new BasicNameValuePair("sdkproductid", sdkProductId));
-				params2.add(new BasicNameValuePair("gameextinfo", gameextinfo));
-				params2.add(new BasicNameValuePair("sign", sign));
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("adfrom", adfrom1));
+				params.add(new BasicNameValuePair("gameid", gameid));
+				params.add(new BasicNameValuePair("app_id", app_id));
+				params.add(new BasicNameValuePair("uid", uid));
+				params.add(new BasicNameValuePair("cid", cid));
+				params.add(new BasicNameValuePair("amount", amount));
+				params.add(new BasicNameValuePair("RechargeUSPrice", rechargeUSPrice));
+				params.add(new BasicNameValuePair("crystal", crystal));
+				params.add(new BasicNameValuePair("server_id", server_id));
+				params.add(new BasicNameValuePair("quantity", quantity));
+				params.add(new BasicNameValuePair("productid", productid));
+				params.add(new BasicNameValuePair("carrier", carrier));
+				params.add(new BasicNameValuePair("platform", platform));
+				params.add(new BasicNameValuePair("adfrom2", adfrom2));
+				params.add(new BasicNameValuePair("uc_sid", ucAccountId));
+				params.add(new BasicNameValuePair("sdkproductid", sdkProductId));
+				params.add(new BasicNameValuePair("gameextinfo", gameextinfo));
+				params.add(new BasicNameValuePair("sign", sign));
 
 				try {
-					httpPost.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
+					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity());
@@ -393,30 +393,30 @@ public final class CKPHPAccessByRechargeOrderId {
 
 				ChuckLogMgr.getInstance().log("获取游戏订单号 sign=", sign);
 
-				List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-				params2.add(new BasicNameValuePair("adfrom", adfrom1));
-				params2.add(new BasicNameValuePair("gameid", gameid));
-				params2.add(new BasicNameValuePair("app_id", app_id));
-				params2.add(new BasicNameValuePair("uid", uid));
-				params2.add(new BasicNameValuePair("cid", cid));
-				params2.add(new BasicNameValuePair("amount", amount));
-				params2.add(new BasicNameValuePair("RechargeUSPrice", rechargeUSPrice));
-				params2.add(new BasicNameValuePair("crystal", crystal));
-				params2.add(new BasicNameValuePair("server_id", server_id));
-				params2.add(new BasicNameValuePair("quantity", quantity));
-				params2.add(new BasicNameValuePair("productid", productid));
-				params2.add(new BasicNameValuePair("carrier", carrier));
-				params2.add(new BasicNameValuePair("platform", platform));
-				params2.add(new BasicNameValuePair("adfrom2", adfrom2));
-				params2.add(new BasicNameValuePair("sdkproductid", sdkProductId));
-				params2.add(new BasicNameValuePair("gameextinfo", gameextinfo));
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("adfrom", adfrom1));
+				params.add(new BasicNameValuePair("gameid", gameid));
+				params.add(new BasicNameValuePair("app_id", app_id));
+				params.add(new BasicNameValuePair("uid", uid));
+				params.add(new BasicNameValuePair("cid", cid));
+				params.add(new BasicNameValuePair("amount", amount));
+				params.add(new BasicNameValuePair("RechargeUSPrice", rechargeUSPrice));
+				params.add(new BasicNameValuePair("crystal", crystal));
+				params.add(new BasicNameValuePair("server_id", server_id));
+				params.add(new BasicNameValuePair("quantity", quantity));
+				params.add(new BasicNameValuePair("productid", productid));
+				params.add(new BasicNameValuePair("carrier", carrier));
+				params.add(new BasicNameValuePair("platform", platform));
+				params.add(new BasicNameValuePair("adfrom2", adfrom2));
+				params.add(new BasicNameValuePair("sdkproductid", sdkProductId));
+				params.add(new BasicNameValuePair("gameextinfo", gameextinfo));
 				if (null != sdkextend && !sdkextend.isEmpty()) {
-					params2.add(new BasicNameValuePair("sdkextend", sdkextend));
+					params.add(new BasicNameValuePair("sdkextend", sdkextend));
 				}
-				params2.add(new BasicNameValuePair("sign", sign));
+				params.add(new BasicNameValuePair("sign", sign));
 
 				try {
-					httpPost.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
+					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity());
@@ -546,30 +546,30 @@ public final class CKPHPAccessByRechargeOrderId {
 
 				ChuckLogMgr.getInstance().log("获取游戏订单号 sign=", sign);
 
-				List<NameValuePair> params2 = new ArrayList<NameValuePair>();
-				params2.add(new BasicNameValuePair("adfrom", adfrom1));
-				params2.add(new BasicNameValuePair("gameid", gameid));
-				params2.add(new BasicNameValuePair("app_id", app_id));
-				params2.add(new BasicNameValuePair("uid", uid));
-				params2.add(new BasicNameValuePair("cid", cid));
-				params2.add(new BasicNameValuePair("amount", amount));
-				params2.add(new BasicNameValuePair("RechargeUSPrice", rechargeUSPrice));
-				params2.add(new BasicNameValuePair("crystal", crystal));
-				params2.add(new BasicNameValuePair("server_id", server_id));
-				params2.add(new BasicNameValuePair("quantity", quantity));
-				params2.add(new BasicNameValuePair("productid", productid));
-				params2.add(new BasicNameValuePair("carrier", carrier));
-				params2.add(new BasicNameValuePair("platform", platform));
-				params2.add(new BasicNameValuePair("adfrom2", adfrom2));
-				params2.add(new BasicNameValuePair("sdkproductid", sdkProductId));
-				params2.add(new BasicNameValuePair("gameextinfo", gameextinfo));
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("adfrom", adfrom1));
+				params.add(new BasicNameValuePair("gameid", gameid));
+				params.add(new BasicNameValuePair("app_id", app_id));
+				params.add(new BasicNameValuePair("uid", uid));
+				params.add(new BasicNameValuePair("cid", cid));
+				params.add(new BasicNameValuePair("amount", amount));
+				params.add(new BasicNameValuePair("RechargeUSPrice", rechargeUSPrice));
+				params.add(new BasicNameValuePair("crystal", crystal));
+				params.add(new BasicNameValuePair("server_id", server_id));
+				params.add(new BasicNameValuePair("quantity", quantity));
+				params.add(new BasicNameValuePair("productid", productid));
+				params.add(new BasicNameValuePair("carrier", carrier));
+				params.add(new BasicNameValuePair("platform", platform));
+				params.add(new BasicNameValuePair("adfrom2", adfrom2));
+				params.add(new BasicNameValuePair("sdkproductid", sdkProductId));
+				params.add(new BasicNameValuePair("gameextinfo", gameextinfo));
 				if (null != sdkextend && !sdkextend.isEmpty()) {
-					params2.add(new BasicNameValuePair("sdkextend", sdkextend));
+					params.add(new BasicNameValuePair("sdkextend", sdkextend));
 				}
-				params2.add(new BasicNameValuePair("sign", sign));
+				params.add(new BasicNameValuePair("sign", sign));
 
 				try {
-					httpPost.setEntity(new UrlEncodedFormEntity(params2, "UTF-8"));
+					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(httpResponse.getEntity());

@@ -171,8 +171,8 @@ public final class CKPHPAccessBySDKLogin {
             return;
         }
         String loginData = URLEncoder.encode(_loginJsons.toString());
-        byte[] sfsString = CKRSAProcess.getInstance().encryptData(loginData.getBytes(), rsaPublicKey);
-        String loginRSASignStr = CKBase64Mgr.getInstance().getBase64(sfsString);
+        byte[] encryptedLoginData = CKRSAProcess.getInstance().encryptData(loginData.getBytes(), rsaPublicKey);
+        String loginRSASignStr = CKBase64Mgr.getInstance().getBase64(encryptedLoginData);
         final String loginRSASignUrnCode = URLEncoder.encode(loginRSASignStr);
         new Thread() {
             @Override

@@ -36,17 +36,17 @@ public class CKSDKToUnityData {
 	{
 		// Output shape: {"errorcode":0,"callback":101000001,"data":""}; on a JSON error the partly
 		// filled object is still returned.
-		JSONObject person = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			person.put("errorcode", _m_iErrorCode);
-			person.put("callback", _m_iCallBack);
-			person.put("data", _m_sData);
+			json.put("errorcode", _m_iErrorCode);
+			json.put("callback", _m_iCallBack);
+			json.put("data", _m_sData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			ChuckLogMgr.getInstance().logError("调用 CKSDKToUnityData makeRealData接口失败，异常e:" , e.toString(),
 					" _m_iErrorCode:" + _m_iErrorCode  + " _m_iCallBack:" + _m_iCallBack   , " _m_sData:"  , _m_sData );
 		}
-		return person.toString();
+		return json.toString();
 	}
 	
 }

@@ -33,11 +33,11 @@ public class CKUnityToSDKData {
 		try {
 			// getInt and getString throw when a key is missing, so all four keys are required;
 			// fields read before the failing key keep their parsed values.
-			JSONObject person = new JSONObject(_JsonStr);
-			_m_iMainId = person.getInt("mainId");
-			_m_iSubId = person.getInt("subId");
-			_m_iCallBack = person.getInt("callback");
-			_m_sData = person.getString("data");
+			JSONObject json = new JSONObject(_JsonStr);
+			_m_iMainId = json.getInt("mainId");
+			_m_iSubId = json.getInt("subId");
+			_m_iCallBack = json.getInt("callback");
+			_m_sData = json.getString("data");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			ChuckLogMgr.getInstance().logError("调用CKUnityToSDKData CKUnityToSDKData接口失败，异常：" ,e.toString());
