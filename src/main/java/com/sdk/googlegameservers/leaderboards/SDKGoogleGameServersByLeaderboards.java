@@ -9,7 +9,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.log.googlegameservices.SDKLogMgrByGoogleGameServers;
 
 /**
- * Static helper for showing Google Play Games leaderboards and submitting scores. Every call needs
+ * Helper for showing Google Play Games leaderboards and submitting scores. Every call needs
  * a connected GoogleApiClient from the caller.
  */
 public class SDKGoogleGameServersByLeaderboards {
